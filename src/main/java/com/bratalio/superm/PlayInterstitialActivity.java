@@ -689,7 +689,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                                             .withAdListener(interstitialAdListener)
                                             .build());
                             // Interstitial Audience not loaded either, launch Startapp Interstitial
-                            if (SettingsClass.counter >= Integer.parseInt(SettingsClass.interstitial_frequency)) {
+                            if (SettingsClass.startapp_status.equals("1")) {
                                 // reset Counter
                                 SettingsClass.counter = 0;
                                 StartAppAd.showAd(this);

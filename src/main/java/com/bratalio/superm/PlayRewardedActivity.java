@@ -484,9 +484,8 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                                             .withAdListener(interstitialAdListener)
                                             .build());
 
-                            // This repeats the outer threshold test, so it is always true at this
-                            // point. StartApp is shown here without checking startapp_status.
-                            if (SettingsClass.counter >= Integer.parseInt(SettingsClass.interstitial_frequency)) {
+                            // FAN not loaded either: StartApp, when its status is "1".
+                            if (SettingsClass.startapp_status.equals("1")) {
                                 SettingsClass.counter = 0;
                                 StartAppAd.showAd(this);
                             }

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' AdSize (see MobileAds).
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}

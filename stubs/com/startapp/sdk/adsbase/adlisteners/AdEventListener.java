@@ -1,0 +1,11 @@
+// Stand-in for StartApp's load listener (see com.startapp.sdk.adsbase.Ad).
+package com.startapp.sdk.adsbase.adlisteners;
+
+import com.startapp.sdk.adsbase.Ad;
+
+public interface AdEventListener {
+
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
