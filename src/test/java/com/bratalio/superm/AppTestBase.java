@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * What every test shares: the settings at their defaults again (they are static and outlive a
- * test), the device's media info (every song lasts 5 seconds and is ready in 0.1), and the song list loaded the way
- * the app loads it, by its launcher.
+ * What every test shares: the settings set again (they are static and outlive a test), with
+ * interstitials out of the way; the device's media info (every song lasts 5 seconds and is ready
+ * in 0.1); and the song list loaded the way the app loads it, by its launcher.
  */
 public abstract class AppTestBase {
 

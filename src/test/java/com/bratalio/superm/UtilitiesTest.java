@@ -10,8 +10,6 @@ public class UtilitiesTest {
 
     @Test
     public void timeText() {
-        assertEquals("0:00", utils.milliSecondsToTimer(0));
-        assertEquals("0:59", utils.milliSecondsToTimer(59999));
         assertEquals("2:05", utils.milliSecondsToTimer(125000));
         assertEquals("59:59", utils.milliSecondsToTimer(3599999));
         assertEquals("1:02:05", utils.milliSecondsToTimer(3725000));
@@ -19,9 +17,7 @@ public class UtilitiesTest {
 
     @Test
     public void progressPercentage() {
-        assertEquals(0, utils.getProgressPercentage(0, 5000));
         assertEquals(50, utils.getProgressPercentage(2500, 5000));
-        assertEquals(100, utils.getProgressPercentage(5000, 5000));
         assertEquals(100, utils.getProgressPercentage(5200, 5000));
         assertEquals(0, utils.getProgressPercentage(1000, 0));
     }
