@@ -86,6 +86,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
     private TextView songTotalDurationLabel;
     private boolean isStarted = false;
     private boolean isMoveingSeekBar = false;
+    private boolean isPausedByCall = false;
     private final String TAG = PlayInterstitialActivity.class.getSimpleName();
     /**
      * Update timer to this many milliseconds
@@ -327,12 +328,17 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                 manager.cancel(0);
             }
 
-            // In shuffle mode an empty pool means every track has been played, so playback stops
-            // here instead of picking a new index.
+            // In shuffle mode an empty pool means every track has been played. With repeat off
+            // playback stops here instead of picking a new index; repeat-all refills the pool,
+            // minus the current track, and repeat-one replays the current track.
             if (Utilities.isShuffle & randList.size() == 0) {
-
-                playButton.setImageResource(R.drawable.btn_play);
-                return;
+                if (Utilities.repeatMode == 1) {
+                    CreateRandList();
+                    EliminateCurrentSong();
+                } else if (Utilities.repeatMode == 0) {
+                    playButton.setImageResource(R.drawable.btn_play);
+                    return;
+                }
             }
 
             // Repeat mode 0 with shuffle advances to a random unplayed track. Repeat mode 1
@@ -427,7 +433,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
         // Only drags by the user move the player. Because max equals the duration, progress is
         // already a position in milliseconds that seekTo can take directly.
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (isMoveingSeekBar) {
+            if (isMoveingSeekBar && fromUser) {
                 if (mp != null) {
                     mp.seekTo(progress);
                     seekbar.setMax(mp.getDuration());
@@ -496,11 +502,6 @@ public class PlayInterstitialActivity extends AppCompatActivity {
 
         // Setup the Interstitial Audience Network
         interstitialAdFan = new InterstitialAd(this, SettingsClass.fan_interstitial);
-        interstitialAdFan.loadAd(
-                interstitialAdFan
-                        .buildLoadAdConfig()
-                        .withAdListener(interstitialAdListener)
-                        .build());
 
 
         // Listeneer Ad FAN
@@ -551,6 +552,12 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                         Log.d(TAG, "Interstitial ad impression logged!");
                     }
                 };
+        // The first load, once its listener is set
+        interstitialAdFan.loadAd(
+                interstitialAdFan
+                        .buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build());
 
         // Home AdView as bottom banner admob / StartApp
         bannerLayout = (LinearLayout) findViewById(R.id.adView);
@@ -841,14 +848,16 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                         if (mp != null) {
                             if (mp.isPlaying()) {
                                 mp.pause();
+                                isPausedByCall = true;
                             }
                         }
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
-                        // Phone idle. Start playing.
-                        if (isStarted) {
+                        // Phone idle. Start playing again, if the call paused it.
+                        if (isStarted && isPausedByCall) {
                             mp.start();
                         }
+                        isPausedByCall = false;
                         break;
                 }
             }
@@ -909,6 +918,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                 // buat notifikasi
                 addNotification(SettingsClass.data.get(position).getJudulLagu(), "buffering");
                 songCurrentDurationLabel.setText("buffering...");
+                playButton.setImageResource(R.drawable.btn_pause);
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -917,8 +927,6 @@ public class PlayInterstitialActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            playButton.setImageResource(R.drawable.btn_pause);
         }
     }
 

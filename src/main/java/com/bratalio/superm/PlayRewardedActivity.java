@@ -90,6 +90,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
     private Utilities utils;
 
     private boolean isMoveingSeekBar = false;
+    private boolean isPausedByCall = false;
 
     private static final int UPDATE_FREQUENCY = 500;
 
@@ -166,10 +167,6 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
 
         //interstitial_fan
         interstitialAdFan = new InterstitialAd(this, SettingsClass.fan_interstitial);
-        interstitialAdFan.loadAd(
-                interstitialAdFan.buildLoadAdConfig()
-                        .withAdListener(interstitialAdListener)
-                        .build());
         // FAN interstitials are reloaded each time one is dismissed, so a fresh ad is ready for
         // the next threshold.
         interstitialAdListener = new InterstitialAdListener() {
@@ -215,6 +212,11 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                 Log.d(TAG, "Interstitial ad impression logged!");
             }
         };
+        // The first load, once its listener is set
+        interstitialAdFan.loadAd(
+                interstitialAdFan.buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build());
 
         bannerLayout = findViewById(R.id.adView);
         bannerLayoutStartApp = findViewById(R.id.adView2);
@@ -601,8 +603,8 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
 
     /**
      * Pauses on an incoming or active call and resumes when the line is idle again. Resuming
-     * happens whenever a track has been prepared, which isStarted records. The listener is removed
-     * in onDestroy.
+     * happens only for a prepared track (isStarted) that the call itself paused. The listener is
+     * removed in onDestroy.
      */
     private void callStateListener() {
         // Get the telephony manager
@@ -620,14 +622,16 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                         if (mp != null) {
                             if (mp.isPlaying()) {
                                 mp.pause();
+                                isPausedByCall = true;
                             }
                         }
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
-                        //Phone idle. Start playing.
-                        if (isStarted) {
+                        //Phone idle. Start playing again, if the call paused it.
+                        if (isStarted && isPausedByCall) {
                             mp.start();
                         }
+                        isPausedByCall = false;
                         break;
                     default:
                         break;
@@ -657,7 +661,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
         // itself therefore never move the player.
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (isMoveingSeekBar) {
+            if (isMoveingSeekBar && fromUser) {
                 if (mp != null) {
                     mp.seekTo(progress);
                     seekbar.setMax(mp.getDuration());
@@ -681,12 +685,18 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                     manager.cancel(0);
                 }
 
-                // Shuffle with every song already drawn ends playback here. Nothing is picked,
-                // because nextInt(0) below would throw on an empty list. The single & evaluates
-                // both sides, which gives the same result for these booleans.
+                // Shuffle with every song already drawn ends playback here when repeat is off.
+                // Repeat-all first refills the list without the current song, because nextInt(0)
+                // below would throw on an empty list; repeat-one replays the current song. The
+                // single & evaluates both sides, which gives the same result for these booleans.
                 if (Utilities.isShuffle & randList.size() == 0) {
-                    playButton.setImageResource(R.drawable.btn_play);
-                    return;
+                    if (Utilities.repeatMode == 1) {
+                        CreateRandList();
+                        EliminateCurrentSong();
+                    } else if (Utilities.repeatMode == 0) {
+                        playButton.setImageResource(R.drawable.btn_play);
+                        return;
+                    }
                 }
 
                 // Shuffle without repeat picks the next song from the songs not yet drawn. The
@@ -838,6 +848,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                 mp.prepareAsync();
                 addNotification(SettingsClass.data.get(position).getJudulLagu(), "buffering");
                 songCurrentDurationLabel.setText("buffering...");
+                playButton.setImageResource(R.drawable.btn_pause);
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -846,10 +857,6 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            // The pause icon is set even when the data source threw, because the catches above
-            // only log.
-            playButton.setImageResource(R.drawable.btn_pause);
         }
     }
 

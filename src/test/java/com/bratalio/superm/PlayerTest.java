@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,6 +22,10 @@ import com.google.android.gms.ads.MobileAds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,7 +58,17 @@ public class PlayerTest extends AppTestBase {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
+    /** As a device's player does, reports a seek's target as its position until the seek is done. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected int getCurrentPosition() {
+            return getPendingSeek() >= 0 ? getPendingSeek() : super.getCurrentPosition();
+        }
+    }
+
     @Test
+    @Config(shadows = DevicePlayer.class)
     public void playPauseResumeAndSeek() {
         Activity a = open(player, 0);
         click(a, R.id.play);
@@ -77,12 +93,14 @@ public class PlayerTest extends AppTestBase {
         idle(1200);
         assertEquals("0:02", text(a, R.id.songCurrentDurationLabel));
 
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekbar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(seekbar);
-        seekbar.setProgress(4000);
-        drag.onStopTrackingTouch(seekbar);
+        // a finger holds the bar at 3 s while the bar updates itself, then lets go
+        float x = seekbar.getPaddingLeft() + 0.6f * (seekbar.getWidth() - seekbar.getPaddingLeft() - seekbar.getPaddingRight());
+        seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, seekbar.getHeight() / 2f, 0));
+        idle(1100);
+        assertTrue(seekbar.getProgress() >= 3000);
+        seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, seekbar.getHeight() / 2f, 0));
         idle(500);
-        assertEquals("0:04", text(a, R.id.songCurrentDurationLabel));
+        assertEquals("0:03", text(a, R.id.songCurrentDurationLabel));
     }
 
     @Test
@@ -266,6 +284,15 @@ public class PlayerTest extends AppTestBase {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle(2200);
         assertEquals("0:03", text(a, R.id.songCurrentDurationLabel));
+
+        // paused by the user, it stays paused when a call comes and goes
+        click(a, R.id.play);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(2500);
+        assertEquals(title(0) + " (pause)", notification());
+        click(a, R.id.play);
+        assertEquals(title(0) + " (playing)", notification());
     }
 
     @Test
