@@ -560,9 +560,9 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                         .build());
 
         // Home AdView as bottom banner admob / StartApp
-        bannerLayout = (LinearLayout) findViewById(R.id.adView);
-        bannerLayoutStartApp = (LinearLayout) findViewById(R.id.adView2);
-        nativeBottom = (LinearLayout) findViewById(R.id.nativebottom);
+        bannerLayout = findViewById(R.id.adView);
+        bannerLayoutStartApp = findViewById(R.id.adView2);
+        nativeBottom = findViewById(R.id.nativebottom);
         nativeBottom();
 
 
@@ -573,7 +573,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
         utils = new Utilities();
 
         // UI lirik dan title lagu yang dimainkan
-        txtTitle = (TextView) findViewById(R.id.txtview);
+        txtTitle = findViewById(R.id.txtview);
         txtTitle.setText(Html.fromHtml(SettingsClass.data.get(position).getLirikLagu()));
         Typeface MyriadPro = Typeface.createFromAsset(getAssets(), "fonts/myriad.otf");
         txtTitle.setTypeface(MyriadPro);
@@ -581,11 +581,11 @@ public class PlayInterstitialActivity extends AppCompatActivity {
 
 
         // UI title lagu
-        selelctedFile = (TextView) findViewById(R.id.selectedfile);
+        selelctedFile = findViewById(R.id.selectedfile);
         selelctedFile.setText(SettingsClass.data.get(position).getJudulLagu());
         selelctedFile.setSelected(true);
 
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         seekbar.setProgress(0);
         seekbar.setClickable(false);
 
@@ -603,15 +603,15 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                 }
             }
         });
-        songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+        songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 
         // Stranding Button
-        playButton = (ImageButton) findViewById(R.id.play);
-        prevButton = (ImageButton) findViewById(R.id.prev);
-        nextButton = (ImageButton) findViewById(R.id.next);
-        shuffleButton = (ImageButton) findViewById(R.id.shuffle);
-        repeatButton = (ImageButton) findViewById(R.id.repeat);
+        playButton = findViewById(R.id.play);
+        prevButton = findViewById(R.id.prev);
+        nextButton = findViewById(R.id.next);
+        shuffleButton = findViewById(R.id.shuffle);
+        repeatButton = findViewById(R.id.repeat);
 
         // Listening to button event
         seekbar.setOnSeekBarChangeListener(seekBarChanged);

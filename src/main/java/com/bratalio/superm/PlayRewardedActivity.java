@@ -776,7 +776,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
             // Displaying time completed playing
             songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seekbar.setProgress(progress);
             handler.postDelayed(this, 100);//milisecond
             updatePosition();
