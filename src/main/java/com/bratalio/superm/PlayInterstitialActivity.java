@@ -1014,7 +1014,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
     private void addNotification(String title, String condition) {
         // From API 26 on, a notification must name a channel, so the channel is created before
         // notify. Creating a channel whose id already exists leaves that channel unchanged.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = getString(R.string.dev);
             NotificationChannel channel_ess_order = null;
             final String text = getString(R.string.app_name);

@@ -1251,7 +1251,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
     @Override
     public void onRewarded(RewardItem rewardItem) {
         SettingsClass.koin = SettingsClass.koin + SettingsClass.koinAdd;
-        SharedPreferences settings = getSharedPreferences("Mykoin", 0);
+        SharedPreferences settings = getSharedPreferences("Mykoin", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("koin", SettingsClass.koin);
         editor.commit();
@@ -1286,7 +1286,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                 @Override
                 public void onVideoCompleted() {
                     SettingsClass.koin = SettingsClass.koin + SettingsClass.koinAdd;
-                    SharedPreferences settings = getSharedPreferences("Mykoin", 0);
+                    SharedPreferences settings = getSharedPreferences("Mykoin", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("koin", SettingsClass.koin);
                     editor.commit();
@@ -1363,7 +1363,7 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
      */
     private void minCoins() {
         SettingsClass.koin = SettingsClass.koin - SettingsClass.koinMin;
-        SharedPreferences settings = getSharedPreferences("Mykoin", 0);
+        SharedPreferences settings = getSharedPreferences("Mykoin", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("koin", SettingsClass.koin);
         editor.commit();
