@@ -872,9 +872,9 @@ public class PlayInterstitialActivity extends AppCompatActivity {
 
     private void startPlay() {
         seekbar.setProgress(0);
-        String urlLyrics = SettingsClass.data.get(position).getUrlLagu();
+        String urlLagu = SettingsClass.data.get(position).getUrlLagu();
         // jika link url, network available
-        if (!isConnected() && urlLyrics.startsWith("http")) {
+        if (!isConnected() && urlLagu.startsWith("http")) {
             // musik play hanya di network
             songCurrentDurationLabel.setText(R.string.no_internet_connection);
         } else {
@@ -895,13 +895,13 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                 mp.setOnPreparedListener(onPrepared);
 
 
-                if (urlLyrics.startsWith("http")) {
-                    mp.setDataSource(urlLyrics); // setup song from URL to mediaplayer data source
+                if (urlLagu.startsWith("http")) {
+                    mp.setDataSource(urlLagu); // setup song from URL to mediaplayer data source
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 } else {
                     // ambil data asset by musics
                     AssetFileDescriptor afd = getAssets()
-                            .openFd(urlLyrics);
+                            .openFd(urlLagu);
                     // Assets are opened as a slice of a larger file, so the player must be given
                     // the start offset and length, not only the descriptor. The descriptor can be
                     // closed once setDataSource has returned.
@@ -1016,7 +1016,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
         // notify. Creating a channel whose id already exists leaves that channel unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = getString(R.string.dev);
-            NotificationChannel channel_ess_order = null;
+            NotificationChannel channel = null;
             final String text = getString(R.string.app_name);
 
             // ketika kita tap notifikasi akan dibawa keactivity play, jika playing flag ini akan hold activity yang sudah berjalan
@@ -1026,7 +1026,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
             PendingIntent pendingIntent =
                     PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-            channel_ess_order = new NotificationChannel(CHANNEL_ID, text, NotificationManager.IMPORTANCE_HIGH);
+            channel = new NotificationChannel(CHANNEL_ID, text, NotificationManager.IMPORTANCE_HIGH);
 
             Notification notification = new Notification.Builder(this)
                     .setOngoing(true)
@@ -1039,7 +1039,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
 
             manager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(channel_ess_order);
+            manager.createNotificationChannel(channel);
             // Reusing id 0 replaces the previous status text (buffering, playing, pause) instead
             // of adding a new notification.
             manager.notify(0, notification);

@@ -815,8 +815,8 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
      */
     private void startPlay() {
         seekbar.setProgress(0);
-        String songName = SettingsClass.data.get(position).getUrlLagu();
-        if (!isConnected() && songName.startsWith("http")) {
+        String urlLagu = SettingsClass.data.get(position).getUrlLagu();
+        if (!isConnected() && urlLagu.startsWith("http")) {
             songCurrentDurationLabel.setText(R.string.no_internet_connection);
         } else {
             try {
@@ -831,13 +831,13 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
                 mp.setOnCompletionListener(onCompletion);
                 mp.setOnErrorListener(onError);
                 mp.setOnPreparedListener(onPrepared);
-                if (songName.startsWith("http")) {
-                    mp.setDataSource(songName);
+                if (urlLagu.startsWith("http")) {
+                    mp.setDataSource(urlLagu);
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 } else {
                     // The asset is read from its offset and length within the package file. The
                     // descriptor can be closed once setDataSource has taken it.
-                    AssetFileDescriptor descriptor = getAssets().openFd(songName);
+                    AssetFileDescriptor descriptor = getAssets().openFd(urlLagu);
                     mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     descriptor.close();
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
