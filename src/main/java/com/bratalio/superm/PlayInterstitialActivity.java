@@ -204,10 +204,10 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                         if (randList.size() == 0) {
                             CreateRandList();
                         }
-                        // The bound works out to nextInt(size), an index from 0 to size-1 into the
-                        // pool. For example, with 4 entries left it picks 0, 1, 2 or 3. The chosen
-                        // track index is then taken out of the pool.
-                        int rand = new Random().nextInt((randList.size() - 1 - 0) + 1) + 0;
+                        // nextInt(size) picks a slot from 0 to size-1 of the pool. For example,
+                        // with 4 entries left it picks 0, 1, 2 or 3. The chosen track index is then
+                        // taken out of the pool.
+                        int rand = new Random().nextInt(randList.size());
                         position = randList.get(rand);
                         EliminateCurrentSong();
 
@@ -242,7 +242,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
                         if (randList.size() == 0) {
                             CreateRandList();
                         }
-                        int rand = new Random().nextInt((randList.size() - 1 - 0) + 1) + 0;
+                        int rand = new Random().nextInt(randList.size());
                         position = randList.get(rand);
                         EliminateCurrentSong();
 
@@ -331,7 +331,7 @@ public class PlayInterstitialActivity extends AppCompatActivity {
             // In shuffle mode an empty pool means every track has been played. With repeat off
             // playback stops here instead of picking a new index; repeat-all refills the pool,
             // minus the current track, and repeat-one replays the current track.
-            if (Utilities.isShuffle & randList.size() == 0) {
+            if (Utilities.isShuffle && randList.size() == 0) {
                 if (Utilities.repeatMode == 1) {
                     CreateRandList();
                     EliminateCurrentSong();
@@ -345,13 +345,13 @@ public class PlayInterstitialActivity extends AppCompatActivity {
             // advances too, randomly or to the next index with wrap-around. Repeat mode 2 leaves
             // position unchanged, so the same track is reloaded.
             if ((Utilities.isShuffle) && (Utilities.repeatMode == 0)) {
-                int rand = new Random().nextInt((randList.size() - 1 - 0) + 1) + 0;
+                int rand = new Random().nextInt(randList.size());
                 position = randList.get(rand);
                 EliminateCurrentSong();
             } else if (Utilities.repeatMode == 1) {
 
                 if (Utilities.isShuffle) {
-                    int rand = new Random().nextInt((randList.size() - 1 - 0) + 1) + 0;
+                    int rand = new Random().nextInt(randList.size());
                     position = randList.get(rand);
                     EliminateCurrentSong();
                 } else {

@@ -687,9 +687,8 @@ public class PlayRewardedActivity extends Activity implements RewardedVideoAdLis
 
                 // Shuffle with every song already drawn ends playback here when repeat is off.
                 // Repeat-all first refills the list without the current song, because nextInt(0)
-                // below would throw on an empty list; repeat-one replays the current song. The
-                // single & evaluates both sides, which gives the same result for these booleans.
-                if (Utilities.isShuffle & randList.size() == 0) {
+                // below would throw on an empty list; repeat-one replays the current song.
+                if (Utilities.isShuffle && randList.size() == 0) {
                     if (Utilities.repeatMode == 1) {
                         CreateRandList();
                         EliminateCurrentSong();
